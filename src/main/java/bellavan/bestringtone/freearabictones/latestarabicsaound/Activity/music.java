@@ -96,7 +96,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 	private int pendingIndex = -1;
 
 	/**
-	 * trackIndex indexes SplashScreen.soundNames; rewind can leave it at -1.
+	 * trackIndex indexes SplashScreen.soundNames; forward and rewind keep it on the playing track at
+	 * either end.
 	 */
 	int trackIndex,resourceId;
 
@@ -206,6 +207,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 					{
 
+						trackIndex = SplashScreen.soundNames.length - 1;
 						animateEntrance(forwardButton, 20);
 						forwardButton.setEnabled(false);
 						return;
@@ -284,9 +286,10 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 			 playFromStart=1;
 				trackIndex = trackIndex - 1;
-				// Going below 0 disables rewind and returns before playTrack, so the player never
-				// gets a negative index.
+				// Going below 0 disables rewind, keeps the first track and returns before playTrack,
+				// so the player never gets a negative index.
 				if (trackIndex <= -1) {
+                   trackIndex = 0;
                    rewindButton.setEnabled(false);
                    rewindButton.setClickable(false);
                    return;
@@ -494,13 +497,13 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		} else
 			return;
 		Snackbar snackbar = Snackbar.make(act.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
-		snackbar.a(new Snackbar.Callback() {
+		snackbar.addCallback(new Snackbar.Callback() {
 			@Override
 			public void onDismissed(Snackbar transientBottomBar, int event) {
 					super.onDismissed(transientBottomBar, event);
 			}
 		});
-		snackbar.a();
+		snackbar.show();
 	}
 	private void animateScale(View view, int delay) {
 		ViewAnimator zoomAnimation = new ViewAnimator(
@@ -585,10 +588,10 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AlertDialog.Builder builder = new AlertDialog.Builder(music.this);
 
 		LayoutInflater inflater = getLayoutInflater();
-		builder.b(inflater.inflate(R.layout.allow_modify_dialog, null));
-		builder.a("Allow Write Setting");
-		builder.b("Please Allow to Write Settings");
-		builder.a("ALLOW", new DialogInterface.OnClickListener() {
+		builder.setView(inflater.inflate(R.layout.allow_modify_dialog, null));
+		builder.setTitle("Allow Write Setting");
+		builder.setMessage("Please Allow to Write Settings");
+		builder.setPositiveButton("ALLOW", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
@@ -598,13 +601,13 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 				startActivity(intent);
 			}
 		});
-		builder.b("CANCEL", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				permissionDialog.dismiss();
 			}
 		});
-		permissionDialog = builder.b();
+		permissionDialog = builder.create();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = 0, height = 0;
 		if (Build.VERSION.SDK_INT > 8) {
@@ -654,10 +657,10 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])|| ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-				builder.a(false);
-				builder.a("Required Permissions");
-				builder.b("This app needs permissions for \n better working app.");
-				builder.a("Grant", new DialogInterface.OnClickListener() {
+				builder.setCancelable(false);
+				builder.setTitle("Required Permissions");
+				builder.setMessage("This app needs permissions for \n better working app.");
+				builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -667,15 +670,15 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 					}
 				});
-				builder.c();
+				builder.show();
 
 			} else if (permissionPrefs.getBoolean(permissions[0],false)||permissionPrefs.getBoolean(permissions[1],false)) {
 				// Permissions were asked before, so send the user to the app settings
 				AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-				builder.a(false);
-				builder.a("Need Permissions");
-				builder.b("This app needs permissions for \n better working app.");
-				builder.a("Grant", new DialogInterface.OnClickListener() {
+				builder.setCancelable(false);
+				builder.setTitle("Need Permissions");
+				builder.setMessage("This app needs permissions for \n better working app.");
+				builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -688,7 +691,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 						showSnackbar(music.this,"Go to App Settings to Grant Permission");
 					}
 				});
-				builder.c();
+				builder.show();
 
 			} else {
 
@@ -759,7 +762,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		// Read after the copy, so it holds the bytes just written; if the copy failed it is 0 or
 		// the length of a file left from before.
 		values.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -827,7 +830,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		values.put(MediaStore.MediaColumns.TITLE, "Arabic Ringtone");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -841,7 +844,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		try {
 			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION,
 					newUri);
-			Settings.System.putString(cr, Settings.System.RINGTONE, newUri.toString());
+			Settings.System.putString(cr, Settings.System.NOTIFICATION_SOUND, newUri.toString());
 			Toast.makeText(getApplicationContext(), "Message Tone is set", Toast.LENGTH_SHORT).show();
 
 		} catch (Throwable th) {
@@ -935,10 +938,10 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 					|| ActivityCompat.shouldShowRequestPermissionRationale(this,this.permissions[1])) {
 				showSnackbar(this,"Permissions Required");
 				AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-				builder.a(false);
-				builder.a("Need Permissions");
-				builder.b("This app needs permissions for \n better working app.");
-				builder.a("Grant", new DialogInterface.OnClickListener() {
+				builder.setCancelable(false);
+				builder.setTitle("Need Permissions");
+				builder.setMessage("This app needs permissions for \n better working app.");
+				builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -948,7 +951,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 					}
 				});
-				builder.c();
+				builder.show();
 
 			} else {
 				// The asked-before flags are already set by now, so this call opens the
@@ -1010,7 +1013,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		values.put(MediaStore.MediaColumns.TITLE, "Arabic Ringtone");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1024,7 +1027,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM,
 					newUri);
 
-			Settings.System.putString(cr, Settings.System.RINGTONE, newUri.toString());
+			Settings.System.putString(cr, Settings.System.ALARM_ALERT, newUri.toString());
 			Toast.makeText(getApplicationContext(), "alaram Tone is set", Toast.LENGTH_SHORT).show();
 
 		} catch (Throwable th) {
@@ -1033,7 +1036,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 	}
 
 	/**
-	 * Same copy, media-store and default-tone steps as setAsRingtone.
+	 * Same copy and media-store steps as setAsRingtone, applied to the notification default.
 	 */
 	public void setAsNotificationTone() {
 		checkWriteSettingsPermission();
@@ -1074,7 +1077,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		values.put(MediaStore.MediaColumns.TITLE, "Arabic Ringtone");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1087,9 +1090,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 
 		try {
-			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
+			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION,
 					newUri);
-			Settings.System.putString(cr, Settings.System.RINGTONE, newUri.toString());
+			Settings.System.putString(cr, Settings.System.NOTIFICATION_SOUND, newUri.toString());
 			Toast.makeText(getApplicationContext(), "Notification Tone set ", Toast.LENGTH_SHORT).show();
 
 		} catch (Throwable th) {
