@@ -189,10 +189,11 @@ public class AppTest {
 		assertEquals("File Saved Successfully", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps a set-as row with the storage permissions granted and checks the copy, its row and the setting. */
+	/** Taps a set-as row twice with the storage permissions granted: one copy, one row, the setting at it. */
 	private void setAs(int row, String setting, String toast) throws Exception {
 		grantStorage();
 		music player = open(1);
+		player.findViewById(row).performClick();
 		player.findViewById(row).performClick();
 		File file = new File(Environment.getExternalStorageDirectory(), "Song 2.mp3");
 		assertArrayEquals(raw(1), Files.readAllBytes(file.toPath()));
