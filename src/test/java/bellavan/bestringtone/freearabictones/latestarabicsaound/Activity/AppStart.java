@@ -52,11 +52,11 @@ public class AppStart {
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
-		File folder = new File("target/screens");
-		folder.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png"))) {
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Wrote " + new File(folder, name + ".png").getAbsolutePath());
+		System.out.println("Wrote " + file.getAbsolutePath());
 	}
 }
