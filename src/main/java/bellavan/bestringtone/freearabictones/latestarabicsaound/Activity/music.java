@@ -269,9 +269,11 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 					inputSteam.close();
 				}catch (Exception e){
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),"File Not Saved", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// The scan broadcast makes the saved file show up in media apps; it and the toast
-				// run even if the copy above threw.
+				// run only once the copy above has succeeded.
 				Intent inteSendB = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				inteSendB.setData(Uri.fromFile(new File(selectedFilePath)));
 				sendBroadcast(inteSendB);
@@ -374,7 +376,6 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 							mediaPlayer = null;
 						}
 
-						mediaPlayer = new MediaPlayer();
 						Uri mp3 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.soundNames[i]);
 						titleText.setText(capitalizeWords("Arabic " + capitalizeWords(SplashScreen.soundNames[i])));
 						mediaPlayer = new MediaPlayer();
@@ -395,7 +396,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 					// a fresh one for index i instead of resumed; the play button sets it back to
 					// 0.
 					if (playFromStart == 1) {
-                        mediaPlayer = new MediaPlayer();
+                        mediaPlayer.release();
 						Uri mp3 = Uri.parse("android.resource://"+getPackageName()+"/raw/"+SplashScreen.soundNames[i]);
 						titleText.setText(capitalizeWords("Arabic "+capitalizeWords(SplashScreen.soundNames[i])));
 						mediaPlayer = new MediaPlayer();
@@ -472,7 +473,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (fromUser)
-			mediaPlayer.seekTo(progress);
+			mediaPlayer.seekTo(timeFormatter.progressToPosition(progress, mediaPlayer.getDuration()));
 	}
 	/**
 	 * Capitalizes each run of letters and puts a space after it; other characters stay where they
@@ -732,7 +733,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
 		} catch (FileNotFoundException filenotfoundexception) {
-
+			return;
 		}
 
 		try {
@@ -752,15 +753,16 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			}
 
 			fos.close();
+			fis.close();
 		} catch (IOException io) {
+			return;
 		}
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, destinationFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, "Arabic Ringtone");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-		// Read after the copy, so it holds the bytes just written; if the copy failed it is 0 or
-		// the length of a file left from before.
+		// Read after the copy, so it holds the bytes just written.
 		values.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
 		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -806,7 +808,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
 		} catch (FileNotFoundException filenotfoundexception) {
-
+			return;
 		}
 
 
@@ -822,7 +824,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			}
 
 			fos.close();
+			fis.close();
 		} catch (IOException io) {
+			return;
 		}
 
 		ContentValues values = new ContentValues();
@@ -912,6 +916,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 		super.onDestroy();
 		mediaPlayer.stop();
+		handler.removeCallbacks(progressUpdater);
+		mediaPlayer.release();
 		finish();
 	}
 	@Override
@@ -989,7 +995,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
 		} catch (FileNotFoundException filenotfoundexception) {
-
+			return;
 		}
 
 
@@ -1005,7 +1011,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			}
 
 			fos.close();
+			fis.close();
 		} catch (IOException io) {
+			return;
 		}
 
 		ContentValues values = new ContentValues();
@@ -1053,7 +1061,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
 		} catch (FileNotFoundException filenotfoundexception) {
-
+			return;
 		}
 
 
@@ -1069,7 +1077,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			}
 
 			fos.close();
+			fis.close();
 		} catch (IOException io) {
+			return;
 		}
 
 		ContentValues values = new ContentValues();

@@ -187,6 +187,15 @@ public class AppTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(file.getPath(), scan.getData().getPath());
 		assertEquals("File Saved Successfully", ShadowToast.getTextOfLatestToast());
+
+		// A file where the folder should be: the copy fails, so nothing is announced as saved.
+		file.delete();
+		file.getParentFile().delete();
+		file.getParentFile().createNewFile();
+		int broadcasts = shadowOf(app).getBroadcastIntents().size();
+		player.downloadButton.performClick();
+		assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
+		assertEquals("File Not Saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps a set-as row twice with the storage permissions granted: one copy, one row, the setting at it. */
@@ -215,6 +224,14 @@ public class AppTest {
 	@Test
 	public void callerRowSetsRingtone() throws Exception {
 		setAs(R.id.caller, Settings.System.RINGTONE, "Ringtone is set");
+
+		// A folder where the copy should go: the copy fails, so the ringtone stays and nothing says set.
+		new File(Environment.getExternalStorageDirectory(), "Song 3.mp3").mkdir();
+		String ringtone = Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE);
+		ShadowToast.reset();
+		open(2).callerLayout.performClick();
+		assertEquals(ringtone, Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
