@@ -106,20 +106,20 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		albumArtView = findViewById(R.id.image);
 		gradientView = findViewById(R.id.gradient);
 		titleView = findViewById(R.id.title);
-		playButton = (ImageView)findViewById(R.id.play);
+		playButton = findViewById(R.id.play);
 		forwardButton = findViewById(R.id.forward);
 		rewindButton = findViewById(R.id.rewind);
-		coverImage = (ImageView)findViewById(R.id.image1);
-		elapsedText= (TextView)findViewById(R.id.repeat);
-		durationView= (TextView)findViewById(R.id.random);
-		musicSeekBar= (SeekBar) findViewById(R.id.music_bar);
-		callerLayout= (LinearLayout)findViewById(R.id.caller);
-		messageLayout= (LinearLayout)findViewById(R.id.message);
-		alarmLayout= (LinearLayout)findViewById(R.id.alaram);
-		notificationLayout= (LinearLayout)findViewById(R.id.notification);
-		rootLayout= (RelativeLayout)findViewById(R.id.relative);
-		contentLayout= (LinearLayout)findViewById(R.id.fds);
-		downloadButton = (ImageView)findViewById(R.id.download);
+		coverImage = findViewById(R.id.image1);
+		elapsedText= findViewById(R.id.repeat);
+		durationView= findViewById(R.id.random);
+		musicSeekBar= findViewById(R.id.music_bar);
+		callerLayout= findViewById(R.id.caller);
+		messageLayout= findViewById(R.id.message);
+		alarmLayout= findViewById(R.id.alaram);
+		notificationLayout= findViewById(R.id.notification);
+		rootLayout= findViewById(R.id.relative);
+		contentLayout= findViewById(R.id.fds);
+		downloadButton = findViewById(R.id.download);
 
 		viewList.add(placeholderViewA);
 		viewList.add(placeholderViewB);
@@ -882,7 +882,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_music);
-		AdManager.loadBanner((LinearLayout) findViewById(R.id.bannerad),getApplicationContext());
+		AdManager.loadBanner(findViewById(R.id.bannerad),getApplicationContext());
 		activityContext= music.this;
 		// Show an interstitial on the first open, then on every third open
 		if (SplashScreen.firstLaunch == true) {
@@ -903,7 +903,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		initViews();
 		this.timeFormatter = new TimeFormatter();
 		// Must be found before playTrack below, which writes the title.
-		titleText= (TextView)findViewById(R.id.title);
+		titleText= findViewById(R.id.title);
 		this.resourceId = getResources().getIdentifier(
 				SplashScreen.soundNames[this.trackIndex], "raw",
 				getApplicationContext().getPackageName());
