@@ -184,7 +184,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		});
 		forwardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				playFromStart =1;
 				rewindButton.setEnabled(true);
 
@@ -238,7 +238,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			     animateScale(downloadButton,200);
 				// The raw resource is looked up by name, so every entry of SplashScreen.soundNames
 				// must match a file in res/raw.
@@ -254,8 +254,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 					File destinationFile = new File(file , "Arabic" + " " + "" +
 							capitalizeWords(SplashScreen.soundNames[trackIndex])+".mp3");
 					selectedFilePath = destinationFile.getPath();
-					InputStream inputSteam = music.this.getResources().openRawResource(resID);
-					BufferedInputStream bis = new BufferedInputStream(inputSteam);
+					InputStream inputStream = music.this.getResources().openRawResource(resID);
+					BufferedInputStream bis = new BufferedInputStream(inputStream);
 					ByteArrayOutputStream buf = new ByteArrayOutputStream();
 					// The whole sound is collected in memory, then written to the file in one
 					// call.
@@ -266,7 +266,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 					saveFileOutputStream.write(buf.toByteArray());
 					saveFileOutputStream.flush();
 					saveFileOutputStream.close();
-					inputSteam.close();
+					inputStream.close();
 				}catch (Exception e){
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),"File Not Saved", Toast.LENGTH_SHORT).show();
@@ -274,9 +274,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 				}
 				// The scan broadcast makes the saved file show up in media apps; it and the toast
 				// run only once the copy above has succeeded.
-				Intent inteSendB = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				inteSendB.setData(Uri.fromFile(new File(selectedFilePath)));
-				sendBroadcast(inteSendB);
+				Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				scanIntent.setData(Uri.fromFile(new File(selectedFilePath)));
+				sendBroadcast(scanIntent);
 				Toast.makeText(getApplicationContext(),"File Saved Successfully", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -284,7 +284,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 		rewindButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View paramView){
+			public void onClick(View v){
 
 			 playFromStart=1;
 				trackIndex = trackIndex - 1;
@@ -316,7 +316,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 
 				playFromStart =0;
@@ -338,10 +338,10 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		public void run() {
 			if (mediaPlayer.isPlaying()) {
 				long duration = mediaPlayer.getDuration();
-				long cp = mediaPlayer.getCurrentPosition();
+				long currentPosition = mediaPlayer.getCurrentPosition();
 				durationView.setText("" + timeFormatter.formatTime(duration));
-				elapsedText.setText("" + timeFormatter.formatTime(cp));
-				int se = timeFormatter.getProgressPercentage(cp, duration);
+				elapsedText.setText("" + timeFormatter.formatTime(currentPosition));
+				int se = timeFormatter.getProgressPercentage(currentPosition, duration);
 				musicSeekBar.setProgress(se);
 				handler.postDelayed(this, 100);
 
@@ -445,7 +445,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		// start.
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+			public void onCompletion(MediaPlayer mp) {
 				musicSeekBar.setProgress(0);
 				playButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
 				elapsedText.setText("0:00");
@@ -732,7 +732,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AssetFileDescriptor assetFileDescriptor = null;
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
-		} catch (FileNotFoundException filenotfoundexception) {
+		} catch (FileNotFoundException e) {
 			return;
 		}
 
@@ -807,7 +807,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AssetFileDescriptor assetFileDescriptor = null;
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
-		} catch (FileNotFoundException filenotfoundexception) {
+		} catch (FileNotFoundException e) {
 			return;
 		}
 
@@ -879,8 +879,8 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_music);
 		AdManager.loadBanner(findViewById(R.id.bannerad),getApplicationContext());
 		activityContext= music.this;
@@ -994,7 +994,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AssetFileDescriptor assetFileDescriptor = null;
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
-		} catch (FileNotFoundException filenotfoundexception) {
+		} catch (FileNotFoundException e) {
 			return;
 		}
 
@@ -1060,7 +1060,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AssetFileDescriptor assetFileDescriptor = null;
 		try {
 			assetFileDescriptor = cr.openAssetFileDescriptor(r, "r");
-		} catch (FileNotFoundException filenotfoundexception) {
+		} catch (FileNotFoundException e) {
 			return;
 		}
 
