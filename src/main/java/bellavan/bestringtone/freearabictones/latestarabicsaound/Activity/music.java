@@ -30,7 +30,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,7 +242,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 				// The raw resource is looked up by name, so every entry of SplashScreen.soundNames
 				// must match a file in res/raw.
 				int resID = getResources().getIdentifier(SplashScreen.soundNames[trackIndex] , "raw", getPackageName());
-				String selectedFilePath ="1.0";
+				String selectedFilePath;
 				try
 				{
 					File file =  new File(Environment.getExternalStorageDirectory().toString() + "/" +"Arabic Ringtone");
@@ -251,7 +250,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 						file.mkdirs();
 					}
 					// For example "song2" is saved as "Arabic Song 2.mp3".
-					File destinationFile = new File(file , "Arabic" + " " + "" +
+					File destinationFile = new File(file , "Arabic " +
 							capitalizeWords(SplashScreen.soundNames[trackIndex])+".mp3");
 					selectedFilePath = destinationFile.getPath();
 					InputStream inputStream = music.this.getResources().openRawResource(resID);
@@ -321,8 +320,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 
 				playFromStart =0;
 
-				Animation localyy = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
-				playButton.startAnimation(localyy);
+				playButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
 				playTrack(trackIndex);
 			}
 		});
@@ -339,10 +337,9 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 			if (mediaPlayer.isPlaying()) {
 				long duration = mediaPlayer.getDuration();
 				long currentPosition = mediaPlayer.getCurrentPosition();
-				durationView.setText("" + timeFormatter.formatTime(duration));
-				elapsedText.setText("" + timeFormatter.formatTime(currentPosition));
-				int se = timeFormatter.getProgressPercentage(currentPosition, duration);
-				musicSeekBar.setProgress(se);
+				durationView.setText(timeFormatter.formatTime(duration));
+				elapsedText.setText(timeFormatter.formatTime(currentPosition));
+				musicSeekBar.setProgress(timeFormatter.getProgressPercentage(currentPosition, duration));
 				handler.postDelayed(this, 100);
 
 				// Reset the display once the elapsed time reaches the total duration
@@ -418,7 +415,6 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 							return;
 						}
 
-						mediaPlayer = new MediaPlayer();
 						Uri mp3 = Uri.parse("android.resource://" + getPackageName() + "/raw/" + SplashScreen.soundNames[i]);
 						titleText.setText(capitalizeWords("Arabic " + capitalizeWords(SplashScreen.soundNames[i])));
 						mediaPlayer = new MediaPlayer();
@@ -464,9 +460,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		int duration = mediaPlayer.getDuration();
 		// The bar runs from 0 to 100 (set in playTrack), so its value is turned back into
 		// milliseconds before seeking.
-		int se = timeFormatter.progressToPosition(seekBar.getProgress(), duration);
-
-		mediaPlayer.seekTo(se);
+		mediaPlayer.seekTo(timeFormatter.progressToPosition(seekBar.getProgress(), duration));
 		startProgressUpdates();
 	}
 
@@ -611,7 +605,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		permissionDialog = builder.create();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = 0, height = 0;
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			width = wm.getDefaultDisplay().getWidth();
 			height = wm.getDefaultDisplay().getHeight();
 		} else {
@@ -885,7 +879,7 @@ public class music extends AppCompatActivity implements SeekBar.OnSeekBarChangeL
 		AdManager.loadBanner(findViewById(R.id.bannerad),getApplicationContext());
 		activityContext= music.this;
 		// Show an interstitial on the first open, then on every third open
-		if (SplashScreen.firstLaunch == true) {
+		if (SplashScreen.firstLaunch) {
 			AdManager.showInterstitial(activityContext);
 			SplashScreen.firstLaunch = false;
 		} else if (HomeActivity.adCounter == 2) {
